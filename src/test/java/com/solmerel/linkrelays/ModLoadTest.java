@@ -9,11 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
@@ -66,5 +70,14 @@ class ModLoadTest {
         ModContainer container = ModList.get().getModContainerById(CreateLinkRelays.MODID).orElseThrow();
         IConfigScreenFactory factory = container.getCustomExtension(IConfigScreenFactory.class).orElseThrow();
         assertInstanceOf(ConfigurationScreen.class, factory.createScreen(container, null));
+    }
+
+    @Test
+    void creativeTabIsTitledFromTheLanguageFileAfterCombatAndListsOnlyTheRelay() {
+        CreativeModeTab tab = CreateLinkRelays.EXAMPLE_TAB.get();
+        assertEquals("Link Relays", tab.getDisplayName().getString());
+        assertEquals(List.of(CreativeModeTabs.COMBAT.location()), tab.getTabsBefore());
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
+        assertEquals(List.of(CreateLinkRelays.LINK_RELAY_ITEM.get()), tab.getDisplayItems().stream().map(ItemStack::getItem).toList());
     }
 }
