@@ -45,6 +45,7 @@ public class Launch {
             return;
         }
         gameDir = gameDirectory;
+        // Vanilla blocks and items register first, as Minecraft's bootstrap does.
         List.of(Blocks.AIR, Items.AIR);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         List<ModContainer> mods = ModList.get().getSortedMods();

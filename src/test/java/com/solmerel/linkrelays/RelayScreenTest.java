@@ -17,8 +17,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.phys.BlockHitResult;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,8 +48,7 @@ class RelayScreenTest {
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.player = new Player(client);
         minecraft.gameMode = new MultiPlayerGameMode(serverPlayer);
-        server.setBlock(POS, CreateLinkRelays.LINK_RELAY_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
-        server.getBlockState(POS).useWithoutItem(server, serverPlayer, new BlockHitResult(POS));
+        RelayServerTest.placeAndUse(server, serverPlayer);
         screen = (RelayScreen) minecraft.screen;
         left = screen.getGuiLeft();
         top = screen.getGuiTop();

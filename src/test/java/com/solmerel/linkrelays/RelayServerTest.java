@@ -52,9 +52,13 @@ class RelayServerTest {
         Minecraft.getInstance().player = null;
         level = new Level(false);
         player = new Player(level);
+        placeAndUse(level, player);
+        menu = (RelayMenu) player.containerMenu;
+    }
+
+    static void placeAndUse(Level level, Player player) {
         level.setBlock(POS, CreateLinkRelays.LINK_RELAY_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
         level.getBlockState(POS).useWithoutItem(level, player, new BlockHitResult(POS));
-        menu = (RelayMenu) player.containerMenu;
     }
 
     private RelayBlockEntity relay() {
