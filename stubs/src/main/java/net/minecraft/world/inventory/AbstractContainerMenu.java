@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots, data slots and the carried stack. broadcastChanges copies
+// Stand-in for Minecraft's AbstractContainerMenu: data slots and the carried stack. broadcastChanges copies
 // the data slots to the client's menu (remote), as the data packets would.
 package net.minecraft.world.inventory;
 
@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     public final int containerId;
-    public final List<Slot> slots = new ArrayList<>();
     public AbstractContainerMenu remote;
     private final MenuType<?> menuType;
     private final List<ContainerData> dataSlots = new ArrayList<>();
@@ -26,7 +25,6 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slots.add(slot);
         return slot;
     }
 
