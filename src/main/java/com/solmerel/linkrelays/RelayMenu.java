@@ -80,8 +80,12 @@ public class RelayMenu extends AbstractContainerMenu {
 
         ItemStack carried = getCarried();
         // Ghost assignment: a single-item copy is stored and the carried stack is never taken. An
-        // empty hand clears the slot.
-        ItemStack stack = carried.isEmpty() ? ItemStack.EMPTY : carried.copyWithCount(1);
+        // empty hand clears the slot, and so does a right click, sent as the slot's id plus 27.
+        boolean clear = id >= 27 && id < 43;
+        if (clear) {
+            id -= 27;
+        }
+        ItemStack stack = carried.isEmpty() || clear ? ItemStack.EMPTY : carried.copyWithCount(1);
         // Ids 0-15 encode row * 4 + column for the visible page. For example, id 9 on page 2 gives
         // row 2, column 1, so it sets the second input of binding 2 * 4 + 2 = 10.
         if (id >= 0 && id < 16) {

@@ -273,15 +273,15 @@ public class RelayScreen extends AbstractContainerScreen<RelayMenu> {
         }
         ItemStack carried = menu.getCarried();
         ItemStack stack;
-        // Mouse button 1 clears the slot locally. Otherwise a one-item copy of the carried stack
-        // is used.
+        // Mouse button 1 clears the slot. Otherwise a one-item copy of the carried stack is used.
         if (button == 1) {
             stack = ItemStack.EMPTY;
         } else {
             stack = carried.isEmpty() ? ItemStack.EMPTY : carried.copyWithCount(1);
         }
-        // Same row * 4 + column encoding that clickMenuButton decodes for ids 0-15.
-        int buttonId = row * 4 + column;
+        // Same row * 4 + column encoding that clickMenuButton decodes for ids 0-15, plus 27 for a
+        // right click.
+        int buttonId = row * 4 + column + (button == 1 ? 27 : 0);
         minecraft.gameMode.handleInventoryButtonClick(menu.containerId, buttonId);
         var be = minecraft.player.level().getBlockEntity(menu.getBlockPos());
         if (be instanceof RelayBlockEntity relay) {

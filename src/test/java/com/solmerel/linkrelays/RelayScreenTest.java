@@ -101,6 +101,10 @@ class RelayScreenTest {
         click(left + 30, top + 22);
         assertSame(Items.IRON_INGOT, relay(client).getBinding(0).getInputFirst().getItem());
         assertSame(Items.IRON_INGOT, relay(server).getBinding(0).getInputFirst().getItem());
+        draw();
+        screen.mouseClicked(left + 48, top + 22, 1);
+        server.tick();
+        assertTrue(relay(server).getBinding(0).getInputSecond().isEmpty());
 
         for (int i = 0; i < 4; i++) {
             click(left + 60, top - 20);

@@ -159,7 +159,7 @@ class RelayServerTest {
         assertTrue(click(23, null));
         assertTrue(relay().getBinding(0).isInverted());
         assertFalse(click(24, null));
-        assertFalse(click(27, null));
+        assertFalse(click(43, null));
     }
 
     @Test
