@@ -112,7 +112,6 @@ public class RelayScreen extends AbstractContainerScreen<RelayMenu> {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         // Ceiling division with at least one page. For example, 5 bindings give (5 + 3) / 4 = 2,
         // and 0 bindings give 1.

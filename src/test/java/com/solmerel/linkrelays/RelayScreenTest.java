@@ -129,6 +129,7 @@ class RelayScreenTest {
     @Test
     void drawsTheBoundRowAndBlanksTheOthers() {
         BufferedImage image = draw();
+        assertEquals(0xC0101010, image.getRGB(0, 0));
         assertTrue(shows(image, left + 8, top + 18, 0xFF404040));
         assertTrue(shows(image, left + 86, top + 18, 0xFF404040));
         for (int y = top + 35; y < top + 89; y++) {

@@ -39,6 +39,7 @@ public abstract class Screen {
     }
 
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         for (Button button : renderables) {
             button.render(guiGraphics, mouseX, mouseY, partialTick);
         }
