@@ -176,6 +176,12 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider {
 
         setChanged();
         refreshCreateNetwork();
+        // The removed binding may have been the only powered input, so POWERED is written again.
+        BlockState state = getBlockState();
+        if (level != null && !level.isClientSide && state.hasProperty(RelayBlock.POWERED)
+                && state.getValue(RelayBlock.POWERED) != hasAnyActiveInput()) {
+            level.setBlock(worldPosition, state.setValue(RelayBlock.POWERED, hasAnyActiveInput()), Block.UPDATE_ALL);
+        }
         syncToClient();
     }
 
