@@ -176,12 +176,9 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider {
 
         setChanged();
         refreshCreateNetwork();
-        // The removed binding may have been the only powered input, so POWERED is written again.
-        BlockState state = getBlockState();
-        if (level != null && !level.isClientSide && state.hasProperty(RelayBlock.POWERED)
-                && state.getValue(RelayBlock.POWERED) != hasAnyActiveInput()) {
-            level.setBlock(worldPosition, state.setValue(RelayBlock.POWERED, hasAnyActiveInput()), Block.UPDATE_ALL);
-        }
+        // The removed binding may have been the only powered input. Reporting binding 0's own
+        // power again makes onRelayInputChanged write POWERED from the bindings that remain.
+        onRelayInputChanged(0, bindings.get(0).getReceivedPower());
         syncToClient();
     }
 
