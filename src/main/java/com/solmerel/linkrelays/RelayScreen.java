@@ -339,15 +339,13 @@ public class RelayScreen extends AbstractContainerScreen<RelayMenu> {
         int border = 0xFF8B5A5A;
         int fill = hovered ? 0xFFF0B0B0 : 0xFFE8A0A0;
         int line = 0xFF5A2A2A;
-        int bx = x;
-        int by = y;
-        g.fill(bx, by, bx + 16, by + 16, border);
-        g.fill(bx + 1, by + 1, bx + 15, by + 15, fill);
+        g.fill(x, y, x + 16, y + 16, border);
+        g.fill(x + 1, y + 1, x + 15, y + 15, fill);
 
         for (int i = 0; i < 8; i++) {
             // X mark must stay inside button edges, not touch frame border.
-            g.fill(bx + 4 + i, by + 4 + i, bx + 5 + i, by + 5 + i, line); // top-left -> bottom-right
-            g.fill(bx + 11 - i, by + 4 + i, bx + 12 - i, by + 5 + i, line); // top-right -> bottom-left
+            g.fill(x + 4 + i, y + 4 + i, x + 5 + i, y + 5 + i, line); // top-left -> bottom-right
+            g.fill(x + 11 - i, y + 4 + i, x + 12 - i, y + 5 + i, line); // top-right -> bottom-left
         }
 
         g.pose().popPose();
