@@ -94,7 +94,7 @@ public class CreateLinkRelays {
      * The tab sits after the combat tab and lists only the relay item. The title key needs an
      * entry in the language files.
      */
-    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> EXAMPLE_TAB =
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> LINK_RELAYS_TAB =
             CREATIVE_MODE_TABS.register(
                     "link_relays",
                     () -> CreativeModeTab.builder()

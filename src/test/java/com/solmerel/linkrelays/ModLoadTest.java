@@ -74,7 +74,7 @@ class ModLoadTest {
 
     @Test
     void creativeTabIsTitledFromTheLanguageFileAfterCombatAndListsOnlyTheRelay() {
-        CreativeModeTab tab = CreateLinkRelays.EXAMPLE_TAB.get();
+        CreativeModeTab tab = CreateLinkRelays.LINK_RELAYS_TAB.get();
         assertEquals("Link Relays", tab.getDisplayName().getString());
         assertEquals(List.of(CreativeModeTabs.COMBAT.location()), tab.getTabsBefore());
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
